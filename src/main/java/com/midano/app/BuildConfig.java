@@ -1,0 +1,12 @@
+package com.midano.app;
+
+/**
+ * Automatic BuildConfig class to store values used in the build.gradle.
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.midano.app";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 8;
+  public static final String VERSION_NAME = "1.3.2";
+}
