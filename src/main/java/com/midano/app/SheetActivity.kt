@@ -1,5 +1,6 @@
 package com.midano.app
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -39,7 +40,8 @@ class SheetActivity : ComponentActivity() {
                 // The host check runs first, so a PDF link outside Midano opens in another app
                 // instead of being downloaded.
                 if (!AppWeb.isMidano(target!!)) {
-                    startActivity(Intent(Intent.ACTION_VIEW, target))
+                    // With no app for the link, the sheet stays on its page.
+                    try { startActivity(Intent(Intent.ACTION_VIEW, target)) } catch (_: ActivityNotFoundException) {}
                     return true
                 }
                 if (AppWeb.isPdf(target)) {

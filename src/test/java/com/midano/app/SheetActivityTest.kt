@@ -54,6 +54,7 @@ class SheetActivityTest {
         assertEquals(page, shadowOf(web).lastLoadedUrl)
         assertTrue(web.settings.javaScriptEnabled)
         assertTrue(web.settings.domStorageEnabled)
+        assertFalse(web.settings.supportMultipleWindows())
         assertTrue(web.settings.userAgentString.endsWith(" PaycardApp/1.3.2"))
         assertTrue(CookieManager.getInstance().acceptCookie())
     }
@@ -79,6 +80,8 @@ class SheetActivityTest {
         assertEquals(0, sheet.downloads().requestCount)
         assertFalse(sheet.open("https://paycard.example/account"))
         assertEquals(null, shadowOf(sheet).nextStartedActivity)
+        shadowOf(sheet.application).checkActivities(true)
+        assertTrue(sheet.open("nowhere:app"))
     }
 
     @Test
