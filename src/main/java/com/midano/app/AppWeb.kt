@@ -24,7 +24,7 @@ object AppWeb {
             displayZoomControls = false
             mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
             allowFileAccess = false
-            userAgentString = "$userAgentString PaycardApp/1.3.2"
+            userAgentString = "$userAgentString PaycardApp/${BuildConfig.VERSION_NAME}"
         }
         CookieManager.getInstance().setAcceptCookie(true)
         CookieManager.getInstance().setAcceptThirdPartyCookies(view, true)
