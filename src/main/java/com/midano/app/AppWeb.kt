@@ -62,8 +62,7 @@ object AppWeb {
         // header is sent.
         CookieManager.getInstance().getCookie(uri.toString())?.let { request.addRequestHeader("Cookie", it) }
         request.addRequestHeader("User-Agent", userAgent)
-        val manager = context.getSystemService(DownloadManager::class.java)
-        manager.enqueue(request)
+        context.getSystemService(DownloadManager::class.java).enqueue(request)
         Toast.makeText(context, "Downloading statement", Toast.LENGTH_SHORT).show()
     }
 }
